@@ -1,0 +1,5 @@
+// Stands in for Facebook's Audience Network SDK: serves no real ads.
+package com.facebook.ads;
+
+public interface Ad {
+}

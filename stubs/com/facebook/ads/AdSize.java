@@ -1,0 +1,6 @@
+// Stands in for Facebook's Audience Network SDK: serves no real ads.
+package com.facebook.ads;
+
+public enum AdSize {
+    BANNER_HEIGHT_50
+}

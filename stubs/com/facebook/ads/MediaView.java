@@ -1,0 +1,19 @@
+// Stands in for Facebook's Audience Network SDK: serves no real ads.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class MediaView extends View {
+
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setAutoplay(boolean autoplay) {
+    }
+
+    public void setNativeAd(NativeAd nativeAd) {
+    }
+}
