@@ -33,11 +33,10 @@ public class InterstitialAd implements Ad {
     }
 
     // Shows the ad and closes it at once.
-    public boolean show() {
+    public void show() {
         if (listener != null) {
             listener.onInterstitialDisplayed(this);
             listener.onInterstitialDismissed(this);
         }
-        return true;
     }
 }
