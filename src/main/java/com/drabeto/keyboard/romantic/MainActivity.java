@@ -33,7 +33,7 @@ public class MainActivity extends PromoActivity {
     Dialog mainAppDialog;
     CirclePageIndicator circlePageIndicator;
     // package name of the keyboard app that applies this theme
-    private static final String LAUNCHER_PACKAGE_NAME = "com.drabeto.neon.keyboard";
+    private static final String KEYBOARD_PACKAGE_NAME = "com.drabeto.neon.keyboard";
     // extra key carrying the package name of this theme
     private static String PACKAGE_NAME = "com.drabeto.neon.keyboard.PACKAGE_NAME";
 
@@ -49,7 +49,7 @@ public class MainActivity extends PromoActivity {
                 case R.id.moreTheme:
                     // first check whether the keyboard app is installed on the user's device.
                     // If it is, open it to show more themes to the user
-                    if (isPackageInstalled(LAUNCHER_PACKAGE_NAME, getApplicationContext())) {
+                    if (isPackageInstalled(KEYBOARD_PACKAGE_NAME, getApplicationContext())) {
                         if (v.getId() == R.id.apply) {
                             sendIntent.putExtra("APPLY", true);
                             sendIntent.setAction(MainActivity.ACTION_SET_THEME);
@@ -59,7 +59,7 @@ public class MainActivity extends PromoActivity {
                         // pass the package name of this theme to the keyboard app
                         sendIntent.putExtra(Intent.EXTRA_TEXT, getApplicationContext().getPackageName());
                         sendIntent.setType("text/plain");
-                        sendIntent.setPackage(LAUNCHER_PACKAGE_NAME);
+                        sendIntent.setPackage(KEYBOARD_PACKAGE_NAME);
                         startActivity(sendIntent);
 
                     } else {
@@ -70,7 +70,7 @@ public class MainActivity extends PromoActivity {
 
                 case R.id.apply:
                     sendIntent.putExtra(PACKAGE_NAME, getPackageName());
-                    if (isPackageInstalled(LAUNCHER_PACKAGE_NAME, getApplicationContext())) {
+                    if (isPackageInstalled(KEYBOARD_PACKAGE_NAME, getApplicationContext())) {
                         sendIntent.putExtra("APPLY", true);
                         sendIntent.putExtra(Intent.EXTRA_TEXT, getApplicationContext().getPackageName());
                         sendIntent.setAction(MainActivity.ACTION_SET_THEME);
@@ -140,8 +140,8 @@ public class MainActivity extends PromoActivity {
                 Log.d("install", "ok click");
                 //this is the way to install an app from google play.
                 Uri uri = Uri.parse("market://details?id=com.drabeto.neon.keyboard&referrer=utm_source%3Dkbtheme%26utm_medium%3Dappredirect%26utm_term%3D" + context.getPackageName() + "%26utm_content%3Dinhouse%26utm_campaign%3Dabcd");
-                Intent logoutIntent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivityForResult(logoutIntent, 101);
+                Intent installIntent = new Intent(Intent.ACTION_VIEW, uri);
+                startActivityForResult(installIntent, 101);
             }
         });
 

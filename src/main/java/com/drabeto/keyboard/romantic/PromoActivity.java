@@ -109,12 +109,12 @@ public class PromoActivity extends FragmentActivity {
     }
 
     protected void refreshFBNativeAd(boolean refresh) {
-        NativeAd nativeAdAdder = new NativeAd(this, FB_NATIVEAD_ID);
+        NativeAd newNativeAd = new NativeAd(this, FB_NATIVEAD_ID);
         final boolean reload = refresh;
-        nativeAdAdder.setAdListener(new AdListener() {
+        newNativeAd.setAdListener(new AdListener() {
 
             @Override
-            public void onError(Ad arg0, AdError e) {
+            public void onError(Ad ad, AdError e) {
             }
 
             @Override
@@ -134,7 +134,7 @@ public class PromoActivity extends FragmentActivity {
             }
         });
         // Request an ad
-        nativeAdAdder.loadAd();
+        newNativeAd.loadAd();
     }
 
     protected void createAndLoadNativeAd() {
@@ -146,12 +146,12 @@ public class PromoActivity extends FragmentActivity {
             nativeAd.setAdListener(new AdListener() {
 
                 @Override
-                public void onError(Ad arg0, AdError e) {
+                public void onError(Ad ad, AdError e) {
                 }
 
                 @Override
-                public void onAdLoaded(Ad arg0) {
-                    if (nativeAd != null && nativeAd == arg0) {
+                public void onAdLoaded(Ad ad) {
+                    if (nativeAd != null && nativeAd == ad) {
                         reloadAdContainer();
                     }
                 }
@@ -188,10 +188,10 @@ public class PromoActivity extends FragmentActivity {
             tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
             tv.setClickable(false);
             tv.setGravity(Gravity.CENTER);
-            RelativeLayout.LayoutParams sponsorLayoutb = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            sponsorLayoutb.addRule(RelativeLayout.ALIGN_BOTTOM, 201);
-            sponsorLayoutb.setMargins(padding, padding, padding, padding);
-            tv.setLayoutParams(sponsorLayoutb);
+            RelativeLayout.LayoutParams sponsorLayout = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            sponsorLayout.addRule(RelativeLayout.ALIGN_BOTTOM, 201);
+            sponsorLayout.setMargins(padding, padding, padding, padding);
+            tv.setLayoutParams(sponsorLayout);
             nativeAdContainer.addView(tv);
             AdChoicesView adchoiceView = new AdChoicesView(this, nativeAd, true);
             RelativeLayout.LayoutParams adchoiceparam = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -217,8 +217,8 @@ public class PromoActivity extends FragmentActivity {
             container.setBackgroundColor(Color.TRANSPARENT);
 
             TextView tv = new TextView(this);
-            final int padding2 = (int) (getResources().getDisplayMetrics().density * 3);
-            tv.setPadding(padding2, 0, padding2, 0);
+            final int padding = (int) (getResources().getDisplayMetrics().density * 3);
+            tv.setPadding(padding, 0, padding, 0);
             tv.setText("Sponsored");
             tv.setTextColor(Color.GRAY);
             RelativeLayout.LayoutParams sponsorLayout = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -276,11 +276,11 @@ public class PromoActivity extends FragmentActivity {
         adview.setAdListener(new AdListener() {
 
             @Override
-            public void onError(Ad arg0, AdError e) {
+            public void onError(Ad ad, AdError e) {
             }
 
             @Override
-            public void onAdLoaded(Ad arg0) {
+            public void onAdLoaded(Ad ad) {
             }
 
             @Override
@@ -422,12 +422,12 @@ public class PromoActivity extends FragmentActivity {
     }
 
     protected void refreshFBCustomNativeAd(boolean refresh) {
-        NativeAd nativeAdAdder = new NativeAd(this, FB_NATIVEAD_ID);
+        NativeAd newNativeAd = new NativeAd(this, FB_NATIVEAD_ID);
         final boolean reload = refresh;
-        nativeAdAdder.setAdListener(new AdListener() {
+        newNativeAd.setAdListener(new AdListener() {
 
             @Override
-            public void onError(Ad arg0, AdError e) {
+            public void onError(Ad ad, AdError e) {
             }
 
             @Override
@@ -446,7 +446,7 @@ public class PromoActivity extends FragmentActivity {
             }
         });
         // Request an ad
-        nativeAdAdder.loadAd();
+        newNativeAd.loadAd();
     }
 
 }
