@@ -102,15 +102,14 @@ public class PromoActivity extends FragmentActivity {
 
 
     protected AdView loadFBBannerAd(ViewGroup container) {
-        AdView adView = new com.facebook.ads.AdView(this, FB_BANNERAD_ID, AdSize.BANNER_HEIGHT_50);
+        AdView adView = new AdView(this, FB_BANNERAD_ID, AdSize.BANNER_HEIGHT_50);
         adView.loadAd();
         container.addView(adView);
         return adView;
     }
 
-    protected void refreshFBNativeAd(boolean refresh) {
+    protected void refreshFBNativeAd(final boolean refresh) {
         NativeAd newNativeAd = new NativeAd(this, FB_NATIVEAD_ID);
-        final boolean reload = refresh;
         newNativeAd.setAdListener(new AdListener() {
 
             @Override
@@ -123,7 +122,7 @@ public class PromoActivity extends FragmentActivity {
                 if (ad != null) {
                     nativeAd = (NativeAd) ad;
                 }
-                if (reload) {
+                if (refresh) {
                     reloadAdContainer();
                 }
             }
@@ -175,7 +174,6 @@ public class PromoActivity extends FragmentActivity {
             adViewAttributes.setButtonTextColor(Color.WHITE);
             adViewAttributes.setButtonColor(THEME_COLOR);
             View adView = NativeAdView.render(this, nativeAd, viewType, adViewAttributes);
-            AdChoicesView adChoicesView = new AdChoicesView(this, nativeAd, true);
 
             nativeAdContainer.addView(adView);
             adView.setId(201);
@@ -410,7 +408,7 @@ public class PromoActivity extends FragmentActivity {
         int contentWidth = adView.getWidth() > 0 ? adView.getWidth() : dmetrics.widthPixels;
         if (nativeAdMedia != null) {
             nativeAdMedia.setAutoplay(true);
-            int targetHeight = (int) ((double) contentWidth / (double) bannerWidth * (double) bannerHeight);
+            int targetHeight = (int) ((double) contentWidth / bannerWidth * bannerHeight);
             targetHeight = Math.min(targetHeight, dmetrics.heightPixels / 3);
             nativeAdMedia.setLayoutParams(new LinearLayout.LayoutParams(contentWidth, targetHeight));
             nativeAdMedia.setNativeAd(nativeAd);
@@ -421,9 +419,8 @@ public class PromoActivity extends FragmentActivity {
         }
     }
 
-    protected void refreshFBCustomNativeAd(boolean refresh) {
+    protected void refreshFBCustomNativeAd(final boolean refresh) {
         NativeAd newNativeAd = new NativeAd(this, FB_NATIVEAD_ID);
-        final boolean reload = refresh;
         newNativeAd.setAdListener(new AdListener() {
 
             @Override
@@ -436,7 +433,7 @@ public class PromoActivity extends FragmentActivity {
                 if (ad != null) {
                     nativeAd = (NativeAd) ad;
                 }
-                if (reload) {
+                if (refresh) {
                     createAndLoadFBCustomNativeAd(false);
                 }
             }

@@ -7,14 +7,10 @@ public final class ViewExtractor {
 
     public static View getPopupView(Context context){
 
-        View view = View.inflate(context,R.layout.popup_preview_layout,null);
-
-        return view;
+        return View.inflate(context,R.layout.popup_preview_layout,null);
     }
 
     public static View getCandidateView(Context context){
-        View candidateView = View.inflate(context,R.layout.horizontal_candidate_view,null);
-
-        return candidateView;
+        return View.inflate(context,R.layout.horizontal_candidate_view,null);
     }
 }
