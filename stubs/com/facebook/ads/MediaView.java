@@ -2,6 +2,7 @@
 package com.facebook.ads;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -9,6 +10,7 @@ public class MediaView extends View {
 
     public MediaView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setBackgroundColor(Color.parseColor("#FFB74D"));
     }
 
     public void setAutoplay(boolean autoplay) {

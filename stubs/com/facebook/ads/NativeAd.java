@@ -2,6 +2,8 @@
 package com.facebook.ads;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -98,7 +100,7 @@ public class NativeAd implements Ad {
     }
 
     public String getAdCallToAction() {
-        return "";
+        return "Learn more";
     }
 
     public Image getAdIcon() {
@@ -109,6 +111,11 @@ public class NativeAd implements Ad {
         return new Image(1200, 628);
     }
 
+    // Shows a solid square of the image's size in place of the downloaded image.
     public static void downloadAndDisplayImage(Image image, ImageView imageView) {
+        GradientDrawable shape = new GradientDrawable();
+        shape.setColor(Color.parseColor("#26A69A"));
+        shape.setSize(image.getWidth(), image.getHeight());
+        imageView.setImageDrawable(shape);
     }
 }

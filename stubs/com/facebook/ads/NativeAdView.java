@@ -2,7 +2,9 @@
 package com.facebook.ads;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 
 public class NativeAdView {
 
@@ -11,6 +13,11 @@ public class NativeAdView {
     }
 
     public static View render(Context context, NativeAd nativeAd, Type type, NativeAdViewAttributes attributes) {
-        return new View(context);
+        View view = new View(context);
+        view.setBackgroundColor(Color.parseColor("#263238"));
+        // As tall as HEIGHT_300 says.
+        int height = (int) (context.getResources().getDisplayMetrics().density * 300);
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+        return view;
     }
 }
